@@ -1,0 +1,10 @@
+package jalralio.smodulos.controller;
+
+import jalralio.smodulos.jpa.Categoria;
+
+public class CategoriaController extends Controller {
+
+    public Object find(Object catId) {
+        return find(Categoria.class, catId);
+    }
+}
