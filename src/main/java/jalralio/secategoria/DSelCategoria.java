@@ -28,6 +28,7 @@ public class DSelCategoria extends javax.swing.JDialog {
      */
     public static Categoria abrir(java.awt.Frame parent, boolean modal, EntityManagerFactory emf, boolean soloActivas) {
         EntityManager em = emf.createEntityManager();
+        List<Categoria> listaCategorias;
         try {
             TypedQuery<Categoria> q = em.createQuery(soloActivas
                     ? "SELECT c FROM Categoria c WHERE c.status <> :eliminada ORDER BY c.nombre"
@@ -35,13 +36,14 @@ public class DSelCategoria extends javax.swing.JDialog {
             if (soloActivas) {
                 q.setParameter("eliminada", -1);
             }
-            DSelCategoria d = new DSelCategoria(parent, modal, q.getResultList());
-            d.setLocationRelativeTo(parent);
-            d.setVisible(true);
-            return d.categoria;
+            listaCategorias = q.getResultList();
         } finally {
             em.close();
         }
+        DSelCategoria d = new DSelCategoria(parent, modal, listaCategorias);
+        d.setLocationRelativeTo(parent);
+        d.setVisible(true);
+        return d.categoria;
     }
 
     private void initComponents(List<Categoria> listaCategorias) {
