@@ -10,9 +10,9 @@ import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.RollbackException;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import jalralio.searticulo.DMultiSelArticulo;
 import jalralio.searticulo.ISelArticuloAuxiliar;
@@ -244,14 +244,15 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     
     @org.jdesktop.application.Action
     public void aplicar() {
-        // The save runs on the worker while the frame is covered by a translucent light gray
-        // overlay (alpha 180 of 255).
+        // The save runs through the worker, on the event thread that its dialogs and bound
+        // properties need, while the frame is covered by a translucent light gray overlay (alpha 180
+        // of 255).
         GlassPaneWorker workerEst = new GlassPaneWorker() {
 
             @Override
             protected Object doInBackground() throws Exception {
                     
-                    aplicarCambios();
+                    SwingUtilities.invokeAndWait(PCategoriaA.this::aplicarCambios);
                 
                 return null;
             }
@@ -297,6 +298,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
                         JOptionPane.showMessageDialog(this, "No se pudo obtener información de la categoria seleccionada "
                                 + "o ha sido eliminada ,seleccione una nueva o vuelva a intentarlo.", "ALTO", JOptionPane.ERROR_MESSAGE);
                         
+                        em.close();
                         return;
                     }else if(articuloController.restringirArticulo(c.getDepartamento())){
                         
@@ -305,6 +307,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
                                 "La categoria seleccionada pertenece a un departamento restringido \n"
                                 + "por lo tanto no puedes agregar artículos.", "ALTO", JOptionPane.WARNING_MESSAGE);
                         
+                        em.close();
                         return;
                         
                     }
@@ -355,10 +358,11 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
                         }
                     }catch(Exception ex){
 
-                        if(ex instanceof RollbackException){
+                        if(em.getTransaction().isActive()){
                             em.getTransaction().rollback();
                         }
                         Logger.getLogger(PCategoriaA.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(getMainFrame(), "No se pudieron aplicar los cambios, vuelva a intentarlo.", "ALTO", JOptionPane.ERROR_MESSAGE);
                     }finally{
                         em.close();
                     }
@@ -370,7 +374,9 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     public void buscar() {
         // When the NubeCfg row with id 1 exists and getRestringirCambioPrecio is set, article
         // search is blocked. With no row, nothing is blocked.
-        NubeCfg nubeCfg=(NubeCfg)articuloController.getEntityManager().find(NubeCfg.class, 1);
+        EntityManager em=articuloController.getEntityManager();
+        NubeCfg nubeCfg=(NubeCfg)em.find(NubeCfg.class, 1);
+        em.close();
         
         if(nubeCfg!=null && nubeCfg.getRestringirCambioPrecio()){
 
@@ -398,7 +404,9 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     public void categoria() {
         
         // Same NubeCfg check as in buscar, so with the flag set no category can be chosen either.
-        NubeCfg nubeCfg=(NubeCfg)articuloController.getEntityManager().find(NubeCfg.class, 1);
+        EntityManager em=articuloController.getEntityManager();
+        NubeCfg nubeCfg=(NubeCfg)em.find(NubeCfg.class, 1);
+        em.close();
         
         if(nubeCfg!=null && nubeCfg.getRestringirCambioPrecio()){
 

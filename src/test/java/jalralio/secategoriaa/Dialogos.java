@@ -14,7 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.Timer;
+import javax.swing.SwingUtilities;
 
 /**
  * Test helper: answers every dialog the panel opens. A JOptionPane's message is noted and the
@@ -32,11 +32,7 @@ class Dialogos {
     static void instalar() {
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             if (e.getID() == ComponentEvent.COMPONENT_SHOWN && e.getSource() instanceof JDialog) {
-                // A while later: a modal dialog shown off the EDT and hidden before its show() starts
-                // waiting would never return.
-                Timer espera = new Timer(150, evt -> responder((JDialog) e.getSource()));
-                espera.setRepeats(false);
-                espera.start();
+                SwingUtilities.invokeLater(() -> responder((JDialog) e.getSource()));
             }
         }, AWTEvent.COMPONENT_EVENT_MASK);
     }

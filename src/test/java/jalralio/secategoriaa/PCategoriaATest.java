@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
@@ -191,6 +192,8 @@ public class PCategoriaATest {
         enEdt(panel::categoria);
         sql("UPDATE DEPARTAMENTO SET RESTRINGIDO = ? WHERE DEPID = ?", true, 3);
         Component vidrio = frame.getGlassPane();
+        List<Boolean> cambiosEnEdt = new CopyOnWriteArrayList<>();
+        panel.addPropertyChangeListener(PCategoriaA.PROP_LISTAARTICULOS, e -> cambiosEnEdt.add(SwingUtilities.isEventDispatchThread()));
         enEdt(() -> {
             Application.getInstance().getContext().getActionMap(panel).get("aplicar").actionPerformed(new ActionEvent(panel, 0, "aplicar"));
             assertNotSame(vidrio, frame.getGlassPane());
@@ -203,6 +206,7 @@ public class PCategoriaATest {
         assertSame(vidrio, frame.getGlassPane());
         visto("Seleccionar categoría", "Estás seguro", "Los cambios han sido aplicados");
         assertEquals(List.of(), listados());
+        assertEquals(List.of(true), cambiosEnEdt);
         assertArrayEquals(new Object[] {2, true}, articulo(1));
         assertArrayEquals(new Object[] {5, false}, articulo(4));
         assertArrayEquals(new Object[] {1, false}, articulo(2));
@@ -222,6 +226,18 @@ public class PCategoriaATest {
         enEdt(panel::aplicarCambios);
         visto("Debes seleccionar una categoría", "Seleccionar categoría", "Debes crear una lista", "Estás seguro",
                 "Estás seguro", "ha sido eliminada");
+        // Another user holds the article's row, so the commit fails.
+        sql("UPDATE CATEGORIA SET STATUS = ? WHERE CATID = ?", 1, 2);
+        EntityManager otro = emf.createEntityManager();
+        otro.getTransaction().begin();
+        otro.createNativeQuery("UPDATE ARTICULO SET EDITARENNUBE = FALSE WHERE ARTID = 1").executeUpdate();
+        try {
+            enEdt(panel::aplicarCambios);
+        } finally {
+            otro.getTransaction().rollback();
+            otro.close();
+        }
+        visto("Estás seguro", "No se pudieron aplicar los cambios");
         assertEquals(List.of("REF600"), listados());
         assertArrayEquals(new Object[] {1, false}, articulo(1));
     }
