@@ -374,9 +374,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     public void buscar() {
         // When the NubeCfg row with id 1 exists and getRestringirCambioPrecio is set, article
         // search is blocked. With no row, nothing is blocked.
-        EntityManager em=articuloController.getEntityManager();
-        NubeCfg nubeCfg=(NubeCfg)em.find(NubeCfg.class, 1);
-        em.close();
+        NubeCfg nubeCfg=(NubeCfg)articuloController.find(NubeCfg.class, 1);
         
         if(nubeCfg!=null && nubeCfg.getRestringirCambioPrecio()){
 
@@ -404,9 +402,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     public void categoria() {
         
         // Same NubeCfg check as in buscar, so with the flag set no category can be chosen either.
-        EntityManager em=articuloController.getEntityManager();
-        NubeCfg nubeCfg=(NubeCfg)em.find(NubeCfg.class, 1);
-        em.close();
+        NubeCfg nubeCfg=(NubeCfg)articuloController.find(NubeCfg.class, 1);
         
         if(nubeCfg!=null && nubeCfg.getRestringirCambioPrecio()){
 

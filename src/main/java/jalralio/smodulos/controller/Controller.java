@@ -21,7 +21,7 @@ public abstract class Controller {
         return emf.createEntityManager();
     }
 
-    protected Object find(Class<?> clase, Object id) {
+    public Object find(Class<?> clase, Object id) {
         EntityManager em = getEntityManager();
         try {
             return em.find(clase, id);
