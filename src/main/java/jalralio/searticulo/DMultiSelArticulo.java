@@ -10,7 +10,6 @@ import javax.persistence.EntityManagerFactory;
 import jalralio.smodulos.ArticuloAuxiliar;
 import jalralio.smodulos.controller.VentaConfController;
 import jalralio.smodulos.jpa.Articulo;
-import jalralio.smodulos.jpa.VentaConf;
 
 /**
  * Diálogo para elegir varios artículos. Busca el texto en la descripción y en las claves que dice
@@ -69,7 +68,7 @@ public class DMultiSelArticulo extends javax.swing.JDialog {
     }
 
     private void aceptar() {
-        int decimales = ((VentaConf) ventaConfController.find(1)).getDecimales();
+        int decimales = ventaConfController.find(1).getDecimales();
         List<ArticuloAuxiliar> lArt = new ArrayList<>();
         for (int fila : tArticulos.getSelectedRows()) {
             lArt.add(new ArticuloAuxiliar(listaArticulos.get(fila), cantidad, decimales));

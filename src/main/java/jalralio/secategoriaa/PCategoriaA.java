@@ -25,7 +25,6 @@ import jalralio.smodulos.controller.VentaConfController;
 import jalralio.smodulos.jpa.Articulo;
 import jalralio.smodulos.jpa.Categoria;
 import jalralio.smodulos.jpa.NubeCfg;
-import jalralio.smodulos.jpa.VentaConf;
 import jalralio.sutil.Focus;
 import jalralio.sutil.com.GlassPaneWorker;
 
@@ -193,7 +192,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
                     }
                 
                 List<ArticuloAuxiliar> lArt= new ArrayList<>();
-                lArt.add(new ArticuloAuxiliar(a,1,((VentaConf)ventaConfController.find(1)).getDecimales()));
+                lArt.add(new ArticuloAuxiliar(a,1,ventaConfController.find(1).getDecimales()));
                 agregarArticulos(lArt);
                 tfClave.requestFocus();
                 tfClave.selectAll();
@@ -291,7 +290,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
                     // The category is read again from the database. One deleted since it was
                     // picked (status -1), no longer found, or now in a restricted department is
                     // refused.
-                    Categoria c= (Categoria)categoriaController.find(categoria.getCatId());
+                    Categoria c= categoriaController.find(categoria.getCatId());
                     
                     if(c==null || c.getStatus()==-1){
                         
@@ -374,7 +373,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     public void buscar() {
         // When the NubeCfg row with id 1 exists and getRestringirCambioPrecio is set, article
         // search is blocked. With no row, nothing is blocked.
-        NubeCfg nubeCfg=(NubeCfg)articuloController.find(NubeCfg.class, 1);
+        NubeCfg nubeCfg=articuloController.find(NubeCfg.class, 1);
         
         if(nubeCfg!=null && nubeCfg.getRestringirCambioPrecio()){
 
@@ -402,7 +401,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     public void categoria() {
         
         // Same NubeCfg check as in buscar, so with the flag set no category can be chosen either.
-        NubeCfg nubeCfg=(NubeCfg)articuloController.find(NubeCfg.class, 1);
+        NubeCfg nubeCfg=articuloController.find(NubeCfg.class, 1);
         
         if(nubeCfg!=null && nubeCfg.getRestringirCambioPrecio()){
 

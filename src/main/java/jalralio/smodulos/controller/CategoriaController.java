@@ -4,7 +4,7 @@ import jalralio.smodulos.jpa.Categoria;
 
 public class CategoriaController extends Controller {
 
-    public Object find(Object catId) {
+    public Categoria find(Object catId) {
         return find(Categoria.class, catId);
     }
 }

@@ -21,7 +21,7 @@ public abstract class Controller {
         return emf.createEntityManager();
     }
 
-    public Object find(Class<?> clase, Object id) {
+    public <T> T find(Class<T> clase, Object id) {
         EntityManager em = getEntityManager();
         try {
             return em.find(clase, id);

@@ -4,7 +4,7 @@ import jalralio.smodulos.jpa.VentaConf;
 
 public class VentaConfController extends Controller {
 
-    public Object find(Object id) {
+    public VentaConf find(Object id) {
         return find(VentaConf.class, id);
     }
 }
