@@ -49,9 +49,9 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
     private VentaConfController ventaConfController=new VentaConfController();
     private CategoriaController categoriaController=new CategoriaController();
     private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JLabel lBuscar;
-    private javax.swing.JLabel lBuscar1;
-    private javax.swing.JLabel lBuscar2;
+    private javax.swing.JLabel lCategoria;
+    private javax.swing.JLabel lDepartamento;
+    private javax.swing.JLabel lClave;
     private javax.swing.JTable tArticulos;
     private javax.swing.JTextField tfCat;
     private javax.swing.JTextField tfClave;
@@ -447,20 +447,20 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
         // <editor-fold defaultstate="collapsed" desc="Generated Code">
         bindingGroup = new org.jdesktop.beansbinding.BindingGroup();
 
-        lBuscar = new javax.swing.JLabel();
+        lCategoria = new javax.swing.JLabel();
         tfCat = new javax.swing.JTextField();
         jScrollPane1 = new javax.swing.JScrollPane();
         tArticulos = new javax.swing.JTable();
-        lBuscar1 = new javax.swing.JLabel();
+        lDepartamento = new javax.swing.JLabel();
         tfDep = new javax.swing.JTextField();
-        lBuscar2 = new javax.swing.JLabel();
+        lClave = new javax.swing.JLabel();
         tfClave = new javax.swing.JTextField();
 
         setOpaque(false);
 
-        lBuscar.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        lBuscar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoriaa/resources/categoria16.png"))); // NOI18N
-        lBuscar.setText("Categoría:");
+        lCategoria.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        lCategoria.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoriaa/resources/categoria16.png"))); // NOI18N
+        lCategoria.setText("Categoría:");
 
         tfCat.setEditable(false);
         tfCat.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
@@ -525,9 +525,9 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
             tArticulos.getColumnModel().getColumn(3).setPreferredWidth(117);
         }
 
-        lBuscar1.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        lBuscar1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoriaa/resources/departamento16.png"))); // NOI18N
-        lBuscar1.setText("Departamento:");
+        lDepartamento.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        lDepartamento.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoriaa/resources/departamento16.png"))); // NOI18N
+        lDepartamento.setText("Departamento:");
 
         tfDep.setEditable(false);
         tfDep.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
@@ -543,9 +543,9 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
             }
         });
 
-        lBuscar2.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
-        lBuscar2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoriaa/resources/barcode16.png"))); // NOI18N
-        lBuscar2.setText("Clave:");
+        lClave.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        lClave.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jalralio/secategoriaa/resources/barcode16.png"))); // NOI18N
+        lClave.setText("Clave:");
 
         tfClave.setFont(new java.awt.Font("Lucida Sans", 1, 12));
         tfClave.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -571,15 +571,15 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addComponent(jScrollPane1)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(lBuscar)
+                        .addComponent(lCategoria)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(tfCat, javax.swing.GroupLayout.DEFAULT_SIZE, 142, Short.MAX_VALUE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(lBuscar1)
+                        .addComponent(lDepartamento)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(tfDep, javax.swing.GroupLayout.DEFAULT_SIZE, 140, Short.MAX_VALUE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(lBuscar2)
+                        .addComponent(lClave)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(tfClave, javax.swing.GroupLayout.PREFERRED_SIZE, 197, javax.swing.GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
@@ -589,12 +589,12 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(lBuscar)
+                    .addComponent(lCategoria)
                     .addComponent(tfCat, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(lBuscar1)
+                    .addComponent(lDepartamento)
                     .addComponent(tfDep, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(tfClave, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(lBuscar2))
+                    .addComponent(lClave))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 455, Short.MAX_VALUE)
                 .addContainerGap())
