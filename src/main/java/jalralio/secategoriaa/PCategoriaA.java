@@ -246,7 +246,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
         // The save runs through the worker, on the event thread that its dialogs and bound
         // properties need, while the frame is covered by a translucent light gray overlay (alpha 180
         // of 255).
-        GlassPaneWorker workerEst = new GlassPaneWorker() {
+        GlassPaneWorker worker = new GlassPaneWorker() {
 
             @Override
             protected Object doInBackground() throws Exception {
@@ -257,7 +257,7 @@ public class PCategoriaA extends PanelElement implements ISelArticuloAuxiliar{
             }
         };
         
-        workerEst.execute(new Color(235, 235, 235, 180), getMainFrame(), "Cambiando categorias... ", null);
+        worker.execute(new Color(235, 235, 235, 180), getMainFrame(), "Cambiando categorias... ", null);
 
         
     }
